@@ -7,10 +7,11 @@ public abstract class GameScreen2 extends GameCanvas
     protected final GameMidlet game;
     protected final int clipHeight;
     protected final int clipWidth;
-    protected final Graphics graphics;
+    protected Graphics g;
     private boolean fullScreen;
     private boolean paused = false;
     private GameThread gameThread;
+    private int heldKeys;
 
     public String title;
     public ScoreEntry stats;
@@ -26,9 +27,9 @@ public abstract class GameScreen2 extends GameCanvas
         stats = new ScoreEntry();
 
         // Clip size is captured once, after the full-screen mode chosen at construction.
-        graphics = getGraphics();
-        clipWidth = graphics.getClipWidth();
-        clipHeight = graphics.getClipHeight();
+        this.g = getGraphics();
+        clipWidth = this.g.getClipWidth();
+        clipHeight = this.g.getClipHeight();
     }
 
     public void requestStop()
@@ -39,13 +40,25 @@ public abstract class GameScreen2 extends GameCanvas
 
     public final void startGame()
     {
-        // Reapplied on each start because stopGame turns full-screen off.
+        // Reapplied on each start because stopGame turns full-screen off; MicroEmulator then gives
+        // the canvas a new buffer, so its graphics are taken again.
         setFullScreenMode(fullScreen);
+        g = getGraphics();
+        // Keys still down from before the start count as up until released, as MIDP asks of a
+        // GameCanvas that is shown again; MicroEmulator keeps them down while another screen shows.
+        heldKeys = super.getKeyStates();
         gameThread = new GameThread(this);
         gameThread.start();
     }
 
     public abstract boolean tick();
+
+    public int getKeyStates()
+    {
+        int keys = super.getKeyStates();
+        heldKeys &= keys;
+        return keys & ~heldKeys;
+    }
 
     public final void stopGame()
     {

@@ -60,7 +60,7 @@ public final class HighScoreTable
 
     private synchronized void save()
     {
-        RecordStore store = AppBase.openStore(recordName, true, false);
+        RecordStore store = Platform.openStore(recordName, true, false);
         ByteArrayOutputStream recordBytes = new ByteArrayOutputStream();
         DataOutputStream recordStream = new DataOutputStream(recordBytes);
 
@@ -85,15 +85,15 @@ public final class HighScoreTable
         }
         catch (IOException e) { }
 
-        AppBase.writeRecord(store, recordBytes);
-        AppBase.closeStore((RecordStore)store, null, recordStream);
+        Platform.writeRecord(store, recordBytes);
+        Platform.closeStore((RecordStore)store, null, recordStream);
     }
 
     private void load()
     {
-        RecordStore store = AppBase.openStore(recordName, false, false);
+        RecordStore store = Platform.openStore(recordName, false, false);
         // The whole table lives in record 1.
-        DataInputStream recordStream = AppBase.readRecord(store, 1);
+        DataInputStream recordStream = Platform.readRecord(store, 1);
         int categories;
 
         if (recordStream != null)
@@ -129,7 +129,7 @@ public final class HighScoreTable
             catch (IOException e) { }
         }
 
-        AppBase.closeStore((RecordStore)store, recordStream, null);
+        Platform.closeStore((RecordStore)store, recordStream, null);
     }
 
     public final void insert(int category, ScoreEntry newEntry)

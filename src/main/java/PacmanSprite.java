@@ -30,7 +30,7 @@ public final class PacmanSprite extends Sprite
 
     public PacmanSprite(GameScreen g)
     {
-        super(AppBase.loadImage("pacman.png"), 8, 8);
+        super(Platform.loadImage("pacman.png"), 8, 8);
 
         defineCollisionRectangle(2, 2, 4, 4);
         defineReferencePixel(4, 4);

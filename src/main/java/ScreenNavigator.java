@@ -13,7 +13,7 @@ import javax.microedition.midlet.MIDlet;
  * Keeps a stack of shown screens with the current one on top. Actions are looked up by Command, or
  * by list item for menus.
  */
-public abstract class ScreenNavigator extends AppBase
+public abstract class ScreenNavigator extends Platform
 {
     public static int backIndex;
     public static Command backCommand;

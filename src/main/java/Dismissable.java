@@ -1,0 +1,7 @@
+/**
+ * A screen that a timer can dismiss.
+ */
+public interface Dismissable
+{
+  void onTimeout();
+}
