@@ -53,13 +53,15 @@ final class Emulator
         display().keyReleased(canvas.getKeyCode(gameAction));
     }
 
-    /** The main menu, reached from the splash by a key when it still shows. */
+    /** The main menu, reached from the splash by a key, or from a game that a test left. */
     static List menu() throws InterruptedException
     {
         start();
         Displayable current = waitFor(Displayable.class);
         if (current instanceof SplashCanvas)
             press((Canvas)current, Canvas.FIRE);
+        if (current instanceof GameScreen)
+            start().quitToMenu();
         return waitFor(List.class);
     }
 
@@ -95,11 +97,20 @@ final class Emulator
             screen.tick();
     }
 
-    /** A private field of the game, such as one of its sprites. */
+    /** A private field of the game, such as one of its sprites or the canvas's buffer. */
     static Object field(Object owner, String name) throws Exception
     {
-        Field field = owner.getClass().getDeclaredField(name);
-        field.setAccessible(true);
-        return field.get(owner);
+        for (Class type = owner.getClass(); ; type = type.getSuperclass())
+            try
+            {
+                Field field = type.getDeclaredField(name);
+                field.setAccessible(true);
+                return field.get(owner);
+            }
+            catch (NoSuchFieldException e)
+            {
+                if (type.getSuperclass() == null)
+                    throw e;
+            }
     }
 }

@@ -21,19 +21,16 @@ public class MenuScreensTest
     public void helpAndAboutShowTheirTextsAndBackReturnsToTheMenu() throws Exception
     {
         List menu = Emulator.menu();
-        Emulator.choose(17);
-        Form help = Emulator.waitFor(Form.class);
-        assertEquals("Help", help.getTitle());
-        assertTrue(text(help).startsWith("Steer Pac-Man with the arrow keys"));
-        Platform.midlet.commandAction(ScreenNavigator.backCommand, help);
-        assertSame(menu, Emulator.waitFor(List.class));
-
-        Emulator.choose(18);
-        Form about = Emulator.waitFor(Form.class);
-        assertEquals("About", about.getTitle());
-        assertTrue(text(about).startsWith("PacMan\nA maze game"));
-        Platform.midlet.commandAction(ScreenNavigator.backCommand, about);
-        assertSame(menu, Emulator.waitFor(List.class));
+        String[][] screens = {{"17", "Help", "Steer Pac-Man with the arrow keys"}, {"18", "About", "PacMan\nA maze game"}};
+        for (String[] screen : screens)
+        {
+            Emulator.choose(Integer.parseInt(screen[0]));
+            Form form = Emulator.waitFor(Form.class);
+            assertEquals(screen[1], form.getTitle());
+            assertTrue(text(form).startsWith(screen[2]));
+            Platform.midlet.commandAction(ScreenNavigator.backCommand, form);
+            assertSame(menu, Emulator.waitFor(List.class));
+        }
     }
 
     @Test

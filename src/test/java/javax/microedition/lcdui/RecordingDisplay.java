@@ -8,7 +8,7 @@ public class RecordingDisplay extends Display
 {
     public int vibrations;
     public int flashes;
-    private final Display display;
+    public final Display display;
 
     public RecordingDisplay(Display display)
     {
