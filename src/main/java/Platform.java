@@ -105,9 +105,12 @@ public abstract class Platform extends MIDlet implements CommandListener
     return (value == null) ? defaultValue : value;
   }
 
-  private static InputStream open(String name)
+  /**
+   * The class path of a resource in the folder named by prefix.
+   */
+  private static String path(String name)
   {
-    return Platform.class.getResourceAsStream("/" + prefix + "/" + name);
+    return "/" + prefix + "/" + name;
   }
 
   /**
@@ -115,7 +118,7 @@ public abstract class Platform extends MIDlet implements CommandListener
    */
   public static String readText(String name)
   {
-    InputStream in = open(name);
+    InputStream in = Platform.class.getResourceAsStream(path(name));
 
     if (in == null)
       return null;
@@ -169,7 +172,7 @@ public abstract class Platform extends MIDlet implements CommandListener
   {
     try
     {
-      return Image.createImage("/" + prefix + "/" + name);
+      return Image.createImage(path(name));
     }
     catch (IOException e)
     {
