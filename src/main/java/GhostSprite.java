@@ -45,8 +45,8 @@ public final class GhostSprite extends Sprite
 
   public final void update()
   {
-    // tick only advances here in power mode, so the ghost then acts on every other call.
-    if (game.isPowerMode() && tick++ % 2 != 0)
+    // tick advances on every call; in power mode the ghost acts on every other call.
+    if (tick++ % 2 != 0 && game.isPowerMode())
     {
       return;
     }

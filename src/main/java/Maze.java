@@ -73,9 +73,9 @@ public final class Maze extends TiledLayer
   public final boolean isOpen(int tx, int ty)
   {
     tx = tx < 0 ? 0 : tx;
-    tx = tx > 21 ? 21 : tx;
+    tx = tx > 20 ? 20 : tx;
     ty = ty < 0 ? 0 : ty;
-    ty = ty > 17 ? 17 : ty;
+    ty = ty > 16 ? 16 : ty;
     int cell = getCell(tx, ty);
 
     if (cell < 12 && cell > 0)

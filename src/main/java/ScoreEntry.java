@@ -24,9 +24,9 @@ public final class ScoreEntry
    */
   public final void reset(int totalLives, int score, int level)
   {
-    this.score = 0;
-    lives = 3;
-    this.level = 0;
+    this.score = score;
+    lives = totalLives;
+    this.level = level;
   }
 
   public final void nextLevel()

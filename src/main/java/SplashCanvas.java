@@ -19,7 +19,7 @@ public final class SplashCanvas extends Canvas implements Dismissable
   public SplashCanvas(String image, Displayable next, int delayMs)
   {
     this.next = next;
-    this.delayMs = 3000;
+    this.delayMs = delayMs;
     setFullScreenMode(true);
     if (image != null)
     {
@@ -29,9 +29,9 @@ public final class SplashCanvas extends Canvas implements Dismissable
     ScreenNavigator.show(null, this, false);
   }
 
-  private void dismiss()
+  private synchronized void dismiss()
   {
-    // Key, pointer and timer can all call this, the timer on its own thread; the flag lets only
+    // Key, pointer and timer can all call this, the timer on its own thread; the lock and flag let only
     // the first call cancel the timer and show the next screen.
     if (!dismissed)
     {
@@ -64,6 +64,17 @@ public final class SplashCanvas extends Canvas implements Dismissable
   protected final void showNotify()
   { // Notify our class when the timer times out
     int delay = delayMs;
+
+    // Showing again drops the earlier timer; a dismissed splash starts none.
+    if (timer != null)
+    {
+      timer.cancel();
+    }
+
+    if (dismissed)
+    {
+      return;
+    }
 
     Timer t = new Timer();
     t.schedule(new DismissTask(this), delay);

@@ -31,8 +31,11 @@ public final class SystemInfo
     	}     	
     	 // wrap a String system property
         final String platform = Platform.getProperty("microedition.platform", (String) null);
-        // Hashtable rejects null values, so this needs the platform property to be set.
-        properties.put("pl", platform);    	
+        // Hashtable rejects null values, so an unset platform property is left out.
+        if (platform != null)
+        {
+          properties.put("pl", platform);
+        }    	
   }
 
   public static void init()

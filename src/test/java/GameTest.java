@@ -101,10 +101,17 @@ public class GameTest
         screen.tick();
         assertEquals(16 + 20, screen.stats.getScore());
 
-        Emulator.ticks(screen, 400);
+        Emulator.ticks(screen, 460);
         assertTrue(screen.isPowerMode());
-        Emulator.ticks(screen, 100);
+        // A ghost caught in the last ticks of power mode still goes home after it.
+        GhostSprite clyde = (GhostSprite)sprite(screen, "clyde");
+        clyde.setRefPixelPosition(screen.getPacmanX(), screen.getPacmanY());
+        Emulator.ticks(screen, 2);
+        assertTrue(clyde.returning);
+        Emulator.ticks(screen, 40);
         assertFalse(screen.isPowerMode());
+        Emulator.ticks(screen, 60);
+        assertFalse(clyde.returning);
     }
 
     @Test

@@ -67,6 +67,9 @@ public class RulesTest
         assertTrue(maze.isAreaBlocked(105, 65, 10, 10));
         assertTrue(maze.isOpen(10, 6));
         assertFalse(maze.isOpen(9, 6));
+        // Tiles past the right and bottom edges answer as the edge tiles.
+        assertTrue(maze.isOpen(21, 7));
+        assertFalse(maze.isOpen(10, 17));
         assertFalse(reached[10][7]);
 
         assertTrue(maze.hasClearPath(10, 11, 15, 115));
