@@ -31,8 +31,8 @@ public final class SplashCanvas extends Canvas implements Dismissable
 
   private synchronized void dismiss()
   {
-    // Key, pointer and timer can all call this, the timer on its own thread; the lock and flag let only
-    // the first call cancel the timer and show the next screen.
+    // Key, pointer and timer can all call this, the timer on its own thread; the lock and flag let
+    // only the first call cancel the timer and show the next screen.
     if (!dismissed)
     {
       dismissed = true;

@@ -35,7 +35,7 @@ public final class SystemInfo
         if (platform != null)
         {
           properties.put("pl", platform);
-        }    	
+        }
   }
 
   public static void init()
