@@ -20,7 +20,7 @@ public abstract class GameMidlet extends ScreenNavigator
   private static int zero = 0;
   private static int recordMode = 1;
   private static int maxHighScores = 5;
-  private static GameScreen2 game;
+  private static GameScreen game;
   private static HighScoreTable records;
   private List menu;
   private Displayable infoScreen;
@@ -331,7 +331,7 @@ public abstract class GameMidlet extends ScreenNavigator
     return null;
   }
 
-  protected abstract GameScreen2 createGame();
+  protected abstract GameScreen createGame();
 
   public static void vibrate(int duration)
   {

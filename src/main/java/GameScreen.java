@@ -1,10 +1,23 @@
 import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.game.GameCanvas;
 import javax.microedition.lcdui.game.LayerManager;
 import javax.microedition.lcdui.game.Sprite;
 
-public final class GameScreen extends GameScreen2
+public final class GameScreen extends GameCanvas
 {
+
+  protected final GameMidlet game;
+  protected final int clipHeight;
+  protected final int clipWidth;
+  protected Graphics g;
+  private boolean fullScreen;
+  private boolean paused = false;
+  private GameThread gameThread;
+  private int heldKeys;
+
+  public String title;
+  public ScoreEntry stats;
 
   private final Maze maze;
   private final LayerManager layerManager;
@@ -23,10 +36,21 @@ public final class GameScreen extends GameScreen2
   private final int spacing;
   private int frameCounter = 0;
 
-  public GameScreen(GameMidlet game, boolean canplay, boolean canpause)
+  public GameScreen(GameMidlet game, boolean suppressKeyEvents, boolean fullScreen)
   {
-    super(game, true, true);
-    super.title = ScreenNavigator.strings[23];
+    super(suppressKeyEvents);
+
+    this.game = game;
+    this.fullScreen = fullScreen;
+    setFullScreenMode(fullScreen);
+
+    stats = new ScoreEntry();
+
+    // Clip size is captured once, after the full-screen mode chosen at construction.
+    this.g = getGraphics();
+    clipWidth = this.g.getClipWidth();
+    clipHeight = this.g.getClipHeight();
+    title = ScreenNavigator.strings[23];
     layerManager = new LayerManager();
     pacman = new PacmanSprite(this);
     clyde = new GhostSprite(this, 0);
@@ -46,7 +70,7 @@ public final class GameScreen extends GameScreen2
     fontHeight = font.getHeight();
     // Lives icons start just right of the score label text.
     scoreX = font.stringWidth(ScreenNavigator.strings[22]);
-    labelY = super.clipHeight - fontHeight - 1;
+    labelY = clipHeight - fontHeight - 1;
     dotSize = fontHeight - 2;
     spacing = fontHeight;
   }
@@ -57,12 +81,26 @@ public final class GameScreen extends GameScreen2
    */
   public final void requestStop()
   {
-    super.requestStop();
-    super.stats.reset(3, 0, 0);
+    // Only raises the flag read by isStopRequested; restart clears it.
+    paused = true;
+    stats.reset(3, 0, 0);
     resetPositions();
     frameCounter = 0;
     gameOver = false;
     pacman.reset();
+  }
+
+  public final void startGame()
+  {
+    // Reapplied on each start because stopGame turns full-screen off; MicroEmulator then gives
+    // the canvas a new buffer, so its graphics are taken again.
+    setFullScreenMode(fullScreen);
+    g = getGraphics();
+    // Keys still down from before the start count as up until released, as MIDP asks of a
+    // GameCanvas that is shown again; MicroEmulator keeps them down while another screen shows.
+    heldKeys = super.getKeyStates();
+    gameThread = new GameThread(this);
+    gameThread.start();
   }
 
   public final boolean tick()
@@ -174,6 +212,36 @@ public final class GameScreen extends GameScreen2
     }
 
     return true;
+  }
+
+  public int getKeyStates()
+  {
+    int keys = super.getKeyStates();
+    heldKeys &= keys;
+    return keys & ~heldKeys;
+  }
+
+  public final void stopGame()
+  {
+    if (gameThread != null)
+    {
+      // Signals the thread by flag without waiting for it. Full-screen is turned off only
+      // when a thread was running.
+      gameThread.stopRequested = true;
+      gameThread = null;
+      setFullScreenMode(false);
+    }
+  }
+
+  public final void restart()
+  {
+    stopGame();
+    paused = false;
+  }
+
+  public final boolean isStopRequested()
+  {
+    return paused;
   }
 
   /**

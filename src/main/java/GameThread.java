@@ -6,10 +6,10 @@ public final class GameThread extends Thread
 {
 
   private static final int FRAME_MS = 50;
-  private final GameScreen2 screen;
+  private final GameScreen screen;
   public volatile boolean stopRequested = false;
 
-  public GameThread(GameScreen2 screen)
+  public GameThread(GameScreen screen)
   {
     this.screen = screen;
   }

@@ -25,7 +25,7 @@ public class PacMan extends GameMidlet
   	return new SettingsForm(12);
   }
 
-  public final GameScreen2 createGame()
+  public final GameScreen createGame()
   {
     return new GameScreen (this, true, true);
   }

@@ -196,12 +196,12 @@ public final class PacmanSprite extends Sprite
             // A dot scores 1. eatEmpty scores 5 and starts power mode.
             if (maze.eatDot(tileX, tileY))
             {
-                ((GameScreen2)game).stats.addScore(1);
+                game.stats.addScore(1);
             }
 
             if (maze.eatEmpty(tileX, tileY))
             {
-                ((GameScreen2)game).stats.addScore(5);
+                game.stats.addScore(5);
                 game.startPowerTimer();
             }
 
@@ -209,11 +209,11 @@ public final class PacmanSprite extends Sprite
             {
                 if (game.isPowerMode())
                 {
-                    ((GameScreen2)game).stats.addScore((killMultiplier++) * 10);
+                    game.stats.addScore((killMultiplier++) * 10);
                 }
                 else
                 {
-                    ((GameScreen2)game).stats.loseLife();
+                    game.stats.loseLife();
                     GameMidlet.vibrate(500);
                     dying = true;
                     // Restarting the counter makes the death animation begin at its first frame.
