@@ -68,14 +68,13 @@ public abstract class GameMidlet extends ScreenNavigator
   }
 
   /**
-   * Running here means game.isStopRequested() returns true; startGame calls requestStop on the
-   * game before starting it.
+   * A game runs from startGame until it ends, also while the menu shows over it.
    */
   private static boolean isGameRunning()
   {
     if (game != null)
     {
-      if (game.isStopRequested())
+      if (game.isInProgress())
       {
         return true;
       }
@@ -148,7 +147,7 @@ public abstract class GameMidlet extends ScreenNavigator
     // Removes the resume row that startGame inserted, keeping list indices in step with menuItems.
     if (isGameRunning())
     {
-      game.restart();
+      game.endGame();
       menu.delete(backIndex);
     }
   }
@@ -158,7 +157,7 @@ public abstract class GameMidlet extends ScreenNavigator
     // Ending the old game first removes its resume row, so the insert below never leaves two.
     endCurrentGame();
     insertItem(menu, backIndex, menuItems[backIndex]);
-    game.requestStop();
+    game.newGame();
     game.startGame();
     show(null, game, true);
   }
@@ -187,7 +186,7 @@ public abstract class GameMidlet extends ScreenNavigator
     if (isGameRunning())
     {
       game.stopGame();
-      game.restart();
+      game.endGame();
       menu.delete(backIndex);
 
       int score = game.stats.getScore();

@@ -12,7 +12,7 @@ public final class GameScreen extends GameCanvas
   protected final int clipWidth;
   protected Graphics g;
   private boolean fullScreen;
-  private boolean paused = false;
+  private boolean inProgress = false;
   private GameThread gameThread;
   private int heldKeys;
 
@@ -79,10 +79,10 @@ public final class GameScreen extends GameCanvas
    * stats.reset must run before resetPositions, which calls nextLevel, so a new game begins at
    * level 1 with a fresh maze.
    */
-  public final void requestStop()
+  public final void newGame()
   {
-    // Only raises the flag read by isStopRequested; restart clears it.
-    paused = true;
+    // Marks a game in progress; endGame clears the mark.
+    inProgress = true;
     stats.reset(3, 0, 0);
     resetPositions();
     frameCounter = 0;
@@ -106,7 +106,7 @@ public final class GameScreen extends GameCanvas
   public final boolean tick()
   {
 
-    // Only requestStop clears frameCounter. The level banner therefore shows for the first 29
+    // Only newGame clears frameCounter. The level banner therefore shows for the first 29
     // ticks of a game, not after each cleared maze, and nothing moves meanwhile.
     ++frameCounter;
 
@@ -233,15 +233,15 @@ public final class GameScreen extends GameCanvas
     }
   }
 
-  public final void restart()
+  public final void endGame()
   {
     stopGame();
-    paused = false;
+    inProgress = false;
   }
 
-  public final boolean isStopRequested()
+  public final boolean isInProgress()
   {
-    return paused;
+    return inProgress;
   }
 
   /**

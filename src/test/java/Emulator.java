@@ -86,7 +86,7 @@ final class Emulator
         GameScreen screen = waitFor(GameScreen.class);
         screen.stopGame();
         Thread.sleep(100);
-        screen.requestStop();
+        screen.newGame();
         ticks(screen, 29);
         return screen;
     }

@@ -22,7 +22,7 @@ public class PauseTest
         host.pauseApp();
         List menu = Emulator.waitFor(List.class);
         assertEquals("Resume", menu.getString(0));
-        assertTrue(screen.isStopRequested());
+        assertTrue(screen.isInProgress());
 
         host.startApp();
         assertSame(menu, Emulator.display().getCurrent());
@@ -30,7 +30,7 @@ public class PauseTest
 
         host.destroyApp(true);
         assertEquals(5, menu.size());
-        assertFalse(screen.isStopRequested());
+        assertFalse(screen.isInProgress());
         assertNull(Platform.midlet);
         assertNull(Platform.display);
     }
