@@ -14,7 +14,7 @@ public abstract class GameMidlet extends ScreenNavigator
 
   public static boolean vibrateOn = true;
   public static boolean flashOn = true;
-  public static int maxEntries = 100;
+  public static int volume = 100;
   private static String recordStoreName = "HighScore";
   public static String appName = recordStoreName;
   private static int zero = 0;
@@ -23,7 +23,7 @@ public abstract class GameMidlet extends ScreenNavigator
   private static GameScreen game;
   private static HighScoreTable records;
   private List menu;
-  private Displayable infoScreen;
+  private Displayable settingsScreen;
   private Displayable nameForm;
   private TextField nameField;
   private StringItem nameLabel;
@@ -98,7 +98,7 @@ public abstract class GameMidlet extends ScreenNavigator
     }
     else if (command == selectCommand)
     {
-      if (displayable == infoScreen)
+      if (displayable == settingsScreen)
       {
         itemId = 9;
       }
@@ -303,29 +303,29 @@ public abstract class GameMidlet extends ScreenNavigator
     show(null, form, true);
   }
 
-  public final void showInfo()
+  public final void showSettings()
   {
     // Built once and reused; settings are reloaded every time it opens.
-    if (infoScreen == null)
+    if (settingsScreen == null)
     {
-      infoScreen = createInfoScreen();
+      settingsScreen = createSettingsScreen();
     }
 
     SettingsForm.loadSettings();
-    show(null, infoScreen, true);
+    show(null, settingsScreen, true);
   }
 
   /**
-   * Action 9, sent by select on the info screen; settings are saved before going back.
+   * Action 9, sent by select on the settings screen; settings are saved before going back.
    */
-  public static void showExitAlert()
+  public static void closeSettings()
   {
 	  // save settings
 	  SettingsForm.saveSettings();
   	ScreenNavigator.goBack( (Alert)null );     
   }
 
-  protected SettingsForm createInfoScreen()
+  protected SettingsForm createSettingsScreen()
   {
     return null;
   }

@@ -20,7 +20,7 @@ public class PacMan extends GameMidlet
     GameMidlet.appName = "PacMan";
   }
 
-  protected final SettingsForm createInfoScreen()
+  protected final SettingsForm createSettingsScreen()
   {
   	return new SettingsForm(12);
   }
@@ -51,7 +51,7 @@ public class PacMan extends GameMidlet
         showHighScores();
         return;
       case 6:
-        showInfo();
+        showSettings();
         return;
       case 7:
         showHelp();
@@ -60,7 +60,7 @@ public class PacMan extends GameMidlet
         showAbout();
         return;
       case 9:
-        showExitAlert();
+        closeSettings();
         return;
       case 11:
         saveName();
