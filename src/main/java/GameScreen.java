@@ -30,7 +30,7 @@ public final class GameScreen extends GameCanvas
   private int fontHeight = 0;
   private final Font font;
   private boolean gameOver;
-  private final int scoreX;
+  private final int livesX;
   private final int labelY;
   private final int dotSize;
   private final int spacing;
@@ -69,7 +69,7 @@ public final class GameScreen extends GameCanvas
     font = Font.getDefaultFont();
     fontHeight = font.getHeight();
     // Lives icons start just right of the score label text.
-    scoreX = font.stringWidth(ScreenNavigator.strings[22]);
+    livesX = font.stringWidth(ScreenNavigator.strings[22]);
     labelY = clipHeight - fontHeight - 1;
     dotSize = fontHeight - 2;
     spacing = fontHeight;
@@ -354,12 +354,12 @@ public final class GameScreen extends GameCanvas
     {
       // One icon per spare life beyond the one in play, at most two; the arc from 45 over 270
       // degrees leaves a mouth facing right.
-      g.fillArc(scoreX, labelY, dotSize, dotSize, 45, 270);
+      g.fillArc(livesX, labelY, dotSize, dotSize, 45, 270);
     }
 
     if (lives > 2)
     {
-      g.fillArc(scoreX + spacing, labelY, dotSize, dotSize, 45, 270);
+      g.fillArc(livesX + spacing, labelY, dotSize, dotSize, 45, 270);
     }
   }
 

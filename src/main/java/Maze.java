@@ -103,7 +103,7 @@ public final class Maze extends TiledLayer
   /**
    * Cell -1 is the animated tile; eating it counts toward dotsLeft like a dot.
    */
-  public final boolean eatEmpty(int x, int y)
+  public final boolean eatPowerPellet(int x, int y)
   {
     final int cell = getCell(x, y);
 
@@ -126,31 +126,31 @@ public final class Maze extends TiledLayer
   // a row or column with no wall between them.
   public final boolean hasClearPath(int x, int y, int objx, int objy)
   {
-    int aiy = y;
-    int ajy = objy / 10;
-    int aix = x;
-    int ajx = objx / 10;
+    int fromY = y;
+    int toY = objy / 10;
+    int fromX = x;
+    int toX = objx / 10;
 
     // (x, y) is a cell, and the pixel position is converted to one. Swapping puts the smaller
     // index first so one loop serves both orders; a different row and column gives false.
-    if (y == ajy)
+    if (y == toY)
     {
 
-      if (ajx < x)
+      if (toX < x)
       {
-        aix = ajx;
-        ajx = x;
+        fromX = toX;
+        toX = x;
       }
 
       // they are next to each other - detect path
-      if (ajx - aix <= 1)
+      if (toX - fromX <= 1)
       {
         return true;
       }
 
-      for (int ii = 1, cell; ii < ajx - aix; ++ii)
+      for (int ii = 1, cell; ii < toX - fromX; ++ii)
       {
-        cell = getCell(aix + ii, y);
+        cell = getCell(fromX + ii, y);
 
         if (cell < 13 && cell > 0)
         {
@@ -161,24 +161,24 @@ public final class Maze extends TiledLayer
       return true;
     }
 
-    if (x == ajx)
+    if (x == toX)
     {
 
-      if (ajy < y)
+      if (toY < y)
       {
-        aiy = ajy;
-        ajy = y;
+        fromY = toY;
+        toY = y;
       }
 
       // they are next to each other - detect path
-      if (ajy - aiy <= 1)
+      if (toY - fromY <= 1)
       {
         return true;
       }
 
-      for (int ii = 1, cell; ii < ajy - aiy; ++ii)
+      for (int ii = 1, cell; ii < toY - fromY; ++ii)
       {
-        cell = getCell(x, aiy + ii);
+        cell = getCell(x, fromY + ii);
 
         if (cell < 13 && cell > 0)
         {

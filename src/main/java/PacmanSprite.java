@@ -193,13 +193,13 @@ public final class PacmanSprite extends Sprite
                     setTransform(TRANS_NONE);
             }
 
-            // A dot scores 1. eatEmpty scores 5 and starts power mode.
+            // A dot scores 1. eatPowerPellet scores 5 and starts power mode.
             if (maze.eatDot(tileX, tileY))
             {
                 game.stats.addScore(1);
             }
 
-            if (maze.eatEmpty(tileX, tileY))
+            if (maze.eatPowerPellet(tileX, tileY))
             {
                 game.stats.addScore(5);
                 game.startPowerTimer();

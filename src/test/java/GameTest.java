@@ -141,7 +141,7 @@ public class GameTest
         for (int row = 0; row < 17; row++)
             for (int column = 0; column < 21; column++)
                 if (!maze.eatDot(column, row))
-                    maze.eatEmpty(column, row);
+                    maze.eatPowerPellet(column, row);
         assertEquals(0, maze.getDotsLeft());
 
         screen.tick();

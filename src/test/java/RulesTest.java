@@ -79,7 +79,7 @@ public class RulesTest
         assertTrue(maze.eatDot(1, 1));
         assertFalse(maze.eatDot(1, 1));
         assertFalse(maze.eatDot(1, 2));
-        assertTrue(maze.eatEmpty(1, 2));
+        assertTrue(maze.eatPowerPellet(1, 2));
         assertEquals(145, maze.getDotsLeft());
     }
 
