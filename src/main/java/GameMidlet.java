@@ -17,7 +17,7 @@ public abstract class GameMidlet extends ScreenNavigator
   public static int volume = 100;
   private static String recordStoreName = "HighScore";
   public static String appName = recordStoreName;
-  private static int zero = 0;
+  private static int scoreCategory = 0;
   private static int recordMode = 1;
   private static int maxHighScores = 5;
   private static GameScreen game;
@@ -93,7 +93,7 @@ public abstract class GameMidlet extends ScreenNavigator
     {
       index = menu.getSelectedIndex();
       // The resume entry is missing from the list while no game is running
-      itemId = menuItems[isGameRunning() || index < backIndex ?
+      itemId = menuItems[isGameRunning() || index < resumeIndex ?
                          index : index + 1][2];
     }
     else if (command == selectCommand)
@@ -148,7 +148,7 @@ public abstract class GameMidlet extends ScreenNavigator
     if (isGameRunning())
     {
       game.endGame();
-      menu.delete(backIndex);
+      menu.delete(resumeIndex);
     }
   }
 
@@ -156,7 +156,7 @@ public abstract class GameMidlet extends ScreenNavigator
   {
     // Ending the old game first removes its resume row, so the insert below never leaves two.
     endCurrentGame();
-    insertItem(menu, backIndex, menuItems[backIndex]);
+    insertItem(menu, resumeIndex, menuItems[resumeIndex]);
     game.newGame();
     game.startGame();
     show(null, game, true);
@@ -187,10 +187,10 @@ public abstract class GameMidlet extends ScreenNavigator
     {
       game.stopGame();
       game.endGame();
-      menu.delete(backIndex);
+      menu.delete(resumeIndex);
 
       int score = game.stats.getScore();
-      ScoreEntry lowest = null;
+      ScoreEntry top = null;
 
       // With recordMode 0 or less, no score is offered for the table and no stored score is shown.
       if (recordMode <= 0)
@@ -199,10 +199,10 @@ public abstract class GameMidlet extends ScreenNavigator
       }
       else
       {
-        lowest = records.getTop(0);
+        top = records.getTop(scoreCategory);
       }
 
-      if (score > 0 && records.qualifies(0, game.stats))
+      if (score > 0 && records.qualifies(scoreCategory, game.stats))
       {
     	Form form = new Form(ScreenNavigator.strings[9]);
 		nameLabel = new StringItem(ScreenNavigator.strings[10], null);
@@ -235,9 +235,9 @@ public abstract class GameMidlet extends ScreenNavigator
           items[1] = ScreenNavigator.strings[6] + score;
         }
 
-        if (lowest != null)
+        if (top != null)
         {
-          items[2] = ScreenNavigator.strings[7] + lowest.getScore();
+          items[2] = ScreenNavigator.strings[7] + top.getScore();
         }
         int duration = 1000;
 				if(flashOn){
@@ -256,7 +256,7 @@ public abstract class GameMidlet extends ScreenNavigator
   {
     // Reached through action 11 from the name form that gameOver built.
     game.stats.name = nameField.getString();
-    records.insert(0, game.stats);
+    records.insert(scoreCategory, game.stats);
     returnTo(null, menu, true);
   }
 
@@ -274,7 +274,7 @@ public abstract class GameMidlet extends ScreenNavigator
   public final void showHighScores()
   {
     final Form form = new Form(ScreenNavigator.strings[14]);
-    final Vector scores = records.getList(zero);
+    final Vector scores = records.getList(scoreCategory);
 
     if (scores.size() == 0)
     {

@@ -11,9 +11,9 @@ public final class LabelCanvas extends Canvas
     private final String labels[];
     private Displayable nextDisplayable;
 
-    public LabelCanvas(String aString[], Displayable next)
+    public LabelCanvas(String labels[], Displayable next)
     {
-        labels = aString;
+        this.labels = labels;
         setFullScreenMode(true);
         nextDisplayable = next;
     }

@@ -15,7 +15,7 @@ import javax.microedition.midlet.MIDlet;
  */
 public abstract class ScreenNavigator extends Platform
 {
-    public static int backIndex;
+    public static int resumeIndex;
     public static Command backCommand;
     public static Command exitCommand;
     public static Command selectCommand;
@@ -77,11 +77,11 @@ public abstract class ScreenNavigator extends Platform
         {
             // Pushes only when the screen is not already on top. Timed alerts are skipped because
             // they dismiss themselves.
-            boolean howdy = ((top == null) || (top != returnTo));
+            boolean notOnTop = ((top == null) || (top != returnTo));
             boolean timedAlert = ((returnTo instanceof Alert) &&
                                   ((Alert)((Object)returnTo)).getTimeout() !=
                                   Alert.FOREVER);
-            if (howdy && !timedAlert)
+            if (notOnTop && !timedAlert)
                 screenStack.push(returnTo);
         }
 
@@ -163,10 +163,10 @@ public abstract class ScreenNavigator extends Platform
             int a = (item = menuItems[i])[2];
             if (item[0] == 0)
             {
-                // Action 2 marks the back row, which is not added and only records its index. Keys
-                // use menuItem, the position within the list.
+                // Action 2 marks the resume row, which is not added and only records its index.
+                // Keys use menuItem, the position within the list.
                 if (a == 2)
-                    backIndex = i;
+                    resumeIndex = i;
                 else
                 {
                     insertItem(menu, menuItem, item);
