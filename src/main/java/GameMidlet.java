@@ -1,13 +1,11 @@
 import java.util.Vector;
 
-import javax.microedition.lcdui.Alert;
 import javax.microedition.lcdui.Command;
 import javax.microedition.lcdui.Displayable;
 import javax.microedition.lcdui.Form;
 import javax.microedition.lcdui.List;
 import javax.microedition.lcdui.StringItem;
 import javax.microedition.lcdui.TextField;
-import javax.microedition.midlet.MIDlet;
 
 public abstract class GameMidlet extends ScreenNavigator
 {
@@ -114,11 +112,11 @@ public abstract class GameMidlet extends ScreenNavigator
 
     if (command == exitCommand)
     {
-      ((MIDlet) Platform.midlet).notifyDestroyed();
+      Platform.midlet.notifyDestroyed();
     }
     else if (command == backCommand)
     {
-      goBack((Alert) null);
+      goBack(null);
     }
     else
     {
@@ -239,9 +237,8 @@ public abstract class GameMidlet extends ScreenNavigator
         {
           items[2] = ScreenNavigator.strings[7] + top.getScore();
         }
-        int duration = 1000;
 				if(flashOn){
-					Platform.display.flashBacklight(duration);
+					Platform.display.flashBacklight(1000);
 				}
         Platform.setDisplay(new LabelCanvas(items, menu));
       }
@@ -322,7 +319,7 @@ public abstract class GameMidlet extends ScreenNavigator
   {
 	  // save settings
 	  SettingsForm.saveSettings();
-  	ScreenNavigator.goBack( (Alert)null );     
+  	ScreenNavigator.goBack(null);     
   }
 
   protected SettingsForm createSettingsScreen()

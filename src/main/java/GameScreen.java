@@ -47,9 +47,9 @@ public final class GameScreen extends GameCanvas
     stats = new ScoreEntry();
 
     // Clip size is captured once, after the full-screen mode chosen at construction.
-    this.g = getGraphics();
-    clipWidth = this.g.getClipWidth();
-    clipHeight = this.g.getClipHeight();
+    g = getGraphics();
+    clipWidth = g.getClipWidth();
+    clipHeight = g.getClipHeight();
     title = ScreenNavigator.strings[23];
     layerManager = new LayerManager();
     pacman = new PacmanSprite(this);

@@ -86,7 +86,7 @@ public final class HighScoreTable
         catch (IOException e) { }
 
         Platform.writeRecord(store, recordBytes);
-        Platform.closeStore((RecordStore)store, null, recordStream);
+        Platform.closeStore(store, null, recordStream);
     }
 
     private void load()
@@ -94,7 +94,6 @@ public final class HighScoreTable
         RecordStore store = Platform.openStore(recordName, false, false);
         // The whole table lives in record 1.
         DataInputStream recordStream = Platform.readRecord(store, 1);
-        int categories;
 
         if (recordStream != null)
         {
@@ -104,7 +103,7 @@ public final class HighScoreTable
                 // A record with another signature or category count is ignored, and every list
                 // stays empty.
                 if (signature.equals(sign) &&
-                    (categories = recordStream.readInt()) == entries.length)
+                    recordStream.readInt() == entries.length)
                 {
                     for (int i = 0; i < entries.length; i++)
                     {
@@ -129,7 +128,7 @@ public final class HighScoreTable
             catch (IOException e) { }
         }
 
-        Platform.closeStore((RecordStore)store, recordStream, null);
+        Platform.closeStore(store, recordStream, null);
     }
 
     public final void insert(int category, ScoreEntry newEntry)

@@ -7,7 +7,6 @@ import javax.microedition.lcdui.Displayable;
 import javax.microedition.lcdui.Form;
 import javax.microedition.lcdui.Image;
 import javax.microedition.lcdui.List;
-import javax.microedition.midlet.MIDlet;
 
 /**
  * Keeps a stack of shown screens with the current one on top. Actions are looked up by Command, or
@@ -79,7 +78,7 @@ public abstract class ScreenNavigator extends Platform
             // they dismiss themselves.
             boolean notOnTop = ((top == null) || (top != returnTo));
             boolean timedAlert = ((returnTo instanceof Alert) &&
-                                  ((Alert)((Object)returnTo)).getTimeout() !=
+                                  ((Alert)returnTo).getTimeout() !=
                                   Alert.FOREVER);
             if (notOnTop && !timedAlert)
                 screenStack.push(returnTo);
@@ -124,7 +123,7 @@ public abstract class ScreenNavigator extends Platform
             switch ((Integer)action)
             {
             case -100:
-                ((MIDlet)midlet).notifyDestroyed();
+                midlet.notifyDestroyed();
                 break;
             case -101:
                 goBack(null);
@@ -159,19 +158,19 @@ public abstract class ScreenNavigator extends Platform
         int menuItem = 0;
         for (int i = 0; i < menuItems.length; i++)
         {
-            short item[] = null;
-            int a = (item = menuItems[i])[2];
+            short item[] = menuItems[i];
+            int action = item[2];
             if (item[0] == 0)
             {
                 // Action 2 marks the resume row, which is not added and only records its index.
                 // Keys use menuItem, the position within the list.
-                if (a == 2)
+                if (action == 2)
                     resumeIndex = i;
                 else
                 {
                     insertItem(menu, menuItem, item);
-                    if (a != 0)
-                        itemActions.put(menu + "#" + menuItem, new Integer(a));
+                    if (action != 0)
+                        itemActions.put(menu + "#" + menuItem, new Integer(action));
                     menuItem++;
                 }
             }

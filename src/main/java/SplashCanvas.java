@@ -63,8 +63,6 @@ public final class SplashCanvas extends Canvas implements Dismissable
    */
   protected final void showNotify()
   { // Notify our class when the timer times out
-    int delay = delayMs;
-
     // Showing again drops the earlier timer; a dismissed splash starts none.
     if (timer != null)
     {
@@ -77,7 +75,7 @@ public final class SplashCanvas extends Canvas implements Dismissable
     }
 
     Timer t = new Timer();
-    t.schedule(new DismissTask(this), delay);
+    t.schedule(new DismissTask(this), delayMs);
     timer = t;
   }
 

@@ -10,7 +10,7 @@ public final class SystemInfo
   private SystemInfo()
   {
     //	Set the current locale.
-    	String locale = Platform.getProperty ("microedition.locale", (String) null);
+    	String locale = Platform.getProperty ("microedition.locale", null);
     	if (locale != null)
     	{
     		// Keeps only the language part, so "en-US" becomes "en"; a string starting with a dash
@@ -30,7 +30,7 @@ public final class SystemInfo
 			}
     	}     	
     	 // wrap a String system property
-        final String platform = Platform.getProperty("microedition.platform", (String) null);
+        final String platform = Platform.getProperty("microedition.platform", null);
         // Hashtable rejects null values, so an unset platform property is left out.
         if (platform != null)
         {
